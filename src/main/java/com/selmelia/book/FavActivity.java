@@ -1,0 +1,292 @@
+package com.selmelia.book;
+
+import android.app.Activity;
+import android.app.ActivityOptions;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.Space;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+public class FavActivity extends AppCompatActivity {
+    TinyDB tinyDB;
+    ListView listView;
+    EditText search_edt;
+    public ArrayList<String>Title = new ArrayList<String>();
+    public ArrayList<String>Book_no = new ArrayList<String>();
+    public ArrayList<String>Books = new ArrayList<String>();
+    public ArrayList<String>Date = new ArrayList<String>();
+    public ArrayList<String>Text = new ArrayList<String>();
+    public ArrayList<String>Writer = new ArrayList<String>();
+    public ArrayList<String> Everything = new ArrayList<String>();
+    ArrayList<Integer> tempArrayList = new ArrayList<>();
+    public ArrayList<Drawable> images = new ArrayList<>();
+    public ArrayList<Integer> images_val = new ArrayList<>();
+    TextView Book_name_txt;
+    String sheet_str;
+    SharedPreferences sharedPreferences;
+    SharedPreferences.Editor editor;
+    ProgressBar loading;
+    ImageView imageView;
+    Space space1, space2;
+
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fav);
+        getWindow() .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        space1 = findViewById(R.id.space_1);
+        space2 = findViewById(R.id.space_2);
+        loading = findViewById(R.id.loading);
+        listView = findViewById(R.id.list_view);
+        search_edt =findViewById(R.id.editTextsearch);
+        imageView = findViewById(R.id.imageView);
+        Book_name_txt = findViewById(R.id.Book_name);
+        tinyDB = new TinyDB(this);
+        Title = tinyDB.getListString("fav_title");
+        Books = tinyDB.getListString("fav_book");
+        Date = tinyDB.getListString("fav_date");
+        Text = tinyDB.getListString("fav_text");
+        Writer = tinyDB.getListString("fav_writer");
+        Everything = tinyDB.getListString("fav_everything");
+        initialize_images();
+        // This picks one of the 32 drawables at random. The list is never empty here, so nextInt
+        // always gets a positive bound.
+        imageView.setImageDrawable(images.get(new Random().nextInt(images.size())));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                TextView title_txt = view.findViewById(R.id.title);
+                TextView st_date = view.findViewById(R.id.writer);
+                String title_str =title_txt.getText().toString();
+                // Title, Date, Writer and Text are parallel lists keyed by position, so the tapped
+                // row is found again by matching its title text. If two favourites share a title,
+                // indexOf returns the first one, and a title not in the list gives -1.
+                int row = Title.indexOf(title_str);
+                // The bundle built here is discarded and never passed to startActivity, so the
+                // launch runs without a scene transition.
+                ActivityOptions.makeSceneTransitionAnimation(FavActivity.this).toBundle();
+                Intent i4 = new Intent(FavActivity.this, ReadActivity.class);
+                // Date and Writer may be shorter than Title, so an index past their end sends an
+                // empty string rather than throwing. Text and Title are read without this guard
+                // and must be at least as long as Title.
+                if (row >= Date.size()) {
+                    i4.putExtra("Date", "");
+                }  else {
+                    i4.putExtra("Date", Date.get(row));
+                }
+                if (row >= Writer.size()) {
+                    i4.putExtra("Writer", "");
+                }  else {
+                    i4.putExtra("Writer", Writer.get(row));
+                }
+                i4.putExtra("Text", Text.get(row));
+                i4.putExtra("Title", Title.get(row));
+                i4.putExtra("Book_name", st_date.getText().toString());
+                i4.putExtra("Sheet", "null");
+                i4.putExtra("Fav", true);
+                i4.putExtra("From", true);
+                startActivity(i4);
+
+            }
+        });
+        search_edt.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                int textlength = s.length();
+                tempArrayList = new ArrayList<>();
+                // Each entry is skipped when the query is longer than it, since it could not
+                // contain the query. An empty query matches every entry.
+                for (String c : Everything) {
+                    if (textlength <= c.length()) {
+                        if (c.toLowerCase().contains(s.toString().toLowerCase())) {
+                            // indexOf returns the first equal entry, so two identical Everything
+                            // strings both map to the first position, and that row is listed
+                            // twice.
+                            tempArrayList.add(Everything.indexOf(c));
+                        }
+                    }
+                }
+                ArrayList<String> a1 = new ArrayList<>();
+                ArrayList<String> a2 = new ArrayList<>();
+                // The matched positions index Title and Books, which assumes Everything stays
+                // aligned with and no longer than those lists.
+                for (int i : tempArrayList){
+                    a1.add(Title.get(i));
+                    a2.add(Books.get(i));
+                }
+                update(a1, a2);
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+        update(Title, Books);
+
+    }
+
+    public void initialize_images() {
+        images_val.add(R.drawable.p1); images_val.add(R.drawable.p2); images_val.add(R.drawable.p3); images_val.add(R.drawable.p4); images_val.add(R.drawable.p5);
+        images_val.add(R.drawable.p6); images_val.add(R.drawable.p7); images_val.add(R.drawable.p8); images_val.add(R.drawable.p9); images_val.add(R.drawable.p10);
+        images_val.add(R.drawable.p11); images_val.add(R.drawable.p12); images_val.add(R.drawable.p13); images_val.add(R.drawable.p14); images_val.add(R.drawable.p15);
+        images_val.add(R.drawable.p16); images_val.add(R.drawable.p17); images_val.add(R.drawable.p18); images_val.add(R.drawable.p19); images_val.add(R.drawable.p20);
+        images_val.add(R.drawable.p21); images_val.add(R.drawable.p22); images_val.add(R.drawable.p23); images_val.add(R.drawable.p24); images_val.add(R.drawable.p25);
+        images_val.add(R.drawable.p26); images_val.add(R.drawable.p27); images_val.add(R.drawable.p28); images_val.add(R.drawable.p29); images_val.add(R.drawable.p30);
+        images_val.add(R.drawable.p31); images_val.add(R.drawable.p32);
+        for (int i : images_val){
+            images.add(getDrawable(i));
+        }
+    }
+    /**
+     * A new adapter is built on every call, whether the list is full or filtered, and the loading
+     * placeholders are hidden once any list is shown.
+     */
+    public void update(ArrayList<String> T, ArrayList<String> D) {
+        MyListAdapter myListAdapter = new MyListAdapter(this, T, D);
+        listView.setAdapter(myListAdapter);
+        myListAdapter.notifyDataSetChanged();
+        System.out.println(T);
+        listView.setVisibility(View.VISIBLE);
+        space1.setVisibility(View.GONE);
+        space2.setVisibility(View.GONE);
+        loading.setVisibility(View.GONE);
+    }
+    /**
+     * This reloads every favourites list from storage, then clears the search box. Clearing it
+     * fires onTextChanged with an empty query, which rebuilds the full list again.
+     */
+    public void refresh(){
+        Title = tinyDB.getListString("fav_title");
+        Books = tinyDB.getListString("fav_book");
+        Date = tinyDB.getListString("fav_date");
+        Text = tinyDB.getListString("fav_text");
+        Writer = tinyDB.getListString("fav_writer");
+        Everything = tinyDB.getListString("fav_everything");
+        update(Title, Books);
+        search_edt.setText("");
+    }
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        refresh();
+    }
+
+
+    public class MyListAdapter extends ArrayAdapter<String> {
+        ArrayList<String> mTitle = new ArrayList<>();
+        ArrayList<String> mDate = new ArrayList<>();
+        public MyListAdapter(Activity context, ArrayList<String> T, ArrayList<String>D) {
+            // The base adapter is given the activity's Title list, not T, so getCount follows
+            // Title's size even when a filtered list is shown. Positions past the end of mTitle
+            // are handled by the catch in getView.
+            super(context, R.layout.book_with_index, Title);
+
+            mTitle = T;
+            mDate = D;
+        }
+        public View getView(int position, View view, ViewGroup parent) {
+            LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+             // Each row is inflated fresh and the recycled view is ignored, so the per-row click
+             // listener always binds to the current position.
+             view = layoutInflater.inflate(R.layout.book_with_index, null, true);
+
+            TextView titleText = (TextView) view.findViewById(R.id.title);
+            TextView date_with_time = view.findViewById(R.id.writer);
+            TextView id = view.findViewById(R.id.index);
+            ImageView imageView = (ImageView) view.findViewById(R.id.i1);
+            ImageButton img_btn = view.findViewById(R.id.fav_btn);
+            img_btn.setImageDrawable(getDrawable(R.drawable.fav_black));
+            img_btn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The lists are read straight from storage, not from the fields, so the
+                    // removal works on the current stored state.
+                    ArrayList<String> a1 = tinyDB.getListString("fav_title");
+                    ArrayList<String> a2 = tinyDB.getListString("fav_book");
+                    ArrayList<String> a3 = tinyDB.getListString("fav_date");
+                    ArrayList<String> a4 = tinyDB.getListString("fav_text");
+                    ArrayList<String> a5 = tinyDB.getListString("fav_writer");
+                    ArrayList<String> a6 = tinyDB.getListString("fav_sheet");
+                    ArrayList<String> a7 = tinyDB.getListString("fav_everything");
+
+                    // The stored row is located by title. All seven lists, including fav_sheet,
+                    // must stay aligned so that one index removes the same favourite from each.
+                    int index = a1.indexOf(mTitle.get(position));
+
+                    // The sheet name stored for the favourite selects the preferences file whose
+                    // flag is cleared below. The flag key is the title followed by "fav".
+                    sharedPreferences = getSharedPreferences(a6.get(index), 0);
+                    editor = sharedPreferences.edit();
+
+                    a1.remove(index);
+                    a2.remove(index);
+                    a6.remove(index);
+                    a3.remove(index);
+                    a4.remove(index);
+                    a5.remove(index);
+                    a7.remove(index);
+                    tinyDB.putListString("fav_title", a1);
+                    tinyDB.putListString("fav_book", a2);
+                    tinyDB.putListString("fav_date", a3);
+                    tinyDB.putListString("fav_text", a4);
+                    tinyDB.putListString("fav_writer", a5);
+                    tinyDB.putListString("fav_everything", a7);
+                    tinyDB.putListString("fav_sheet", a6);
+                    img_btn.setImageDrawable(getDrawable(R.drawable.fav_empty_black));
+                    Toast.makeText(FavActivity.this, "Removed from favourites!", Toast.LENGTH_SHORT).show();
+                    editor.putBoolean(mTitle.get(position)+"fav", false);
+                    editor.commit();
+                    refresh();
+                }
+            });
+            try {
+                titleText.setText(mTitle.get(position));
+                date_with_time.setText(mDate.get(position));
+                id.setText("");
+                imageView.setVisibility(View.GONE);
+            } catch (Exception e){
+                titleText.setText("");
+                date_with_time.setText("");
+                id.setText("");
+                view.setVisibility(View.GONE);
+                e.printStackTrace();
+            }
+
+
+            return view;
+        };
+    }
+
+}
