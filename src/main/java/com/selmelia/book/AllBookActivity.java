@@ -44,8 +44,8 @@ import org.json.JSONObject;
 import pl.droidsonroids.gif.GifImageView;
 
 public class AllBookActivity extends AppCompatActivity {
-    private final String url = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?q=AllBooks";
-    private final String url_quotes = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?q=quotes";
+    private final String url = System.getProperty("script.url", "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec") + "?q=AllBooks";
+    private final String url_quotes = System.getProperty("script.url", "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec") + "?q=quotes";
     public ArrayList<String> Title = new ArrayList<String>();
     public ArrayList<String> Sheet_name = new ArrayList<String>();
     public ArrayList<String> info = new ArrayList<String>();

@@ -88,7 +88,7 @@ public class HomeActivity extends AppCompatActivity {
      * The sheet name from the intent is appended once in onCreate, so the query string ends up as
      * "...?q=" plus the sheet.
      */
-    private String url = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?q=";
+    private String url = System.getProperty("script.url", "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec") + "?q=";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
