@@ -149,7 +149,7 @@ public class BookScreenTest {
         row(home, 0).findViewById(R.id.fav_btn).performClick();
 
         assertEquals(Arrays.asList("Rain at the Bridge", LANTERN_ROAD, "19 March 1902", home.Text.get(1),
-                "Mara Quill", "LanternRoad", "Rain at the Bridge" + LANTERN_ROAD + "19 March 1902"), favourites(0));
+                "Mara Quill", "LanternRoad", "Rain at the Bridge" + LANTERN_ROAD + "19 March 1902"), onlyFavourite());
         assertTrue(app.getSharedPreferences("data", 0).getBoolean("fav", false));
 
         second.performClick();
@@ -159,13 +159,13 @@ public class BookScreenTest {
         assertFalse(app.getSharedPreferences("data", 0).getBoolean("fav", true));
     }
 
-    /** Entry index of each of the seven favourite lists, checking that they have one length. */
-    private List<String> favourites(int index) {
+    /** The one entry of each of the seven favourite lists, checking that each holds just one. */
+    private List<String> onlyFavourite() {
         String[] entry = new String[FAVOURITE_LISTS.length];
         for (int i = 0; i < entry.length; i++) {
             List<String> list = tinyDB.getListString(FAVOURITE_LISTS[i]);
             assertEquals(FAVOURITE_LISTS[i], 1, list.size());
-            entry[i] = list.get(index);
+            entry[i] = list.get(0);
         }
         return Arrays.asList(entry);
     }

@@ -32,7 +32,8 @@ final class Sheets {
     /** Points the app at the stand-in in stubs/, started once for the whole run. */
     static void useStandIn() throws Exception {
         if (standIn == null) {
-            Process server = new ProcessBuilder("python3", "stubs/sheet_server.py", "0").start();
+            Process server = new ProcessBuilder("python3", "stubs/sheet_server.py", "0")
+                    .redirectError(ProcessBuilder.Redirect.INHERIT).start();
             Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
             standIn = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
         }
