@@ -94,26 +94,17 @@ public class BookScreenTest {
     }
 
     @Test
-    public void searchFiltersTheChapters() throws Exception {
-        useStandIn();
-        HomeActivity home = openBook(0);
-        ((EditText) home.findViewById(R.id.editTextsearch)).setText("rain");
-
-        assertEquals(Collections.singletonList("Rain at the Bridge"), shownTitles(home));
-    }
-
-    @Test
-    public void searchMatchesNameSerialOrDateInAnyCase() throws Exception {
+    public void searchFiltersTheChaptersByNameSerialOrDateInAnyCase() throws Exception {
         useStandIn();
         HomeActivity home = openBook(0);
         EditText search = home.findViewById(R.id.editTextsearch);
 
-        search.setText("MARKET DAY");
-        assertEquals(Collections.singletonList("A Market Day, Late in Autumn"), shownTitles(home));
+        search.setText("rain");
+        assertEquals(Collections.singletonList("Rain at the Bridge"), shownTitles(home));
         search.setText("4");
         assertEquals(Collections.singletonList("Winter Bells"), shownTitles(home));
-        search.setText("19 march");
-        assertEquals(Collections.singletonList("Rain at the Bridge"), shownTitles(home));
+        search.setText("26 MARCH");
+        assertEquals(Collections.singletonList("A Market Day, Late in Autumn"), shownTitles(home));
         search.setText("");
         assertEquals(CHAPTERS, shownTitles(home));
     }
