@@ -55,12 +55,8 @@ public class ReaderTest {
     @Test
     public void theReadButtonMarksTheChapterAndItsRowShowsIt() throws Exception {
         useStandIn();
-        AllBookActivity books = launch();
-        waitForList(books);
-        ActivityController<HomeActivity> controller =
-                Robolectric.buildActivity(HomeActivity.class, tapRow(books, 0)).setup();
+        ActivityController<HomeActivity> controller = bookController(0);
         HomeActivity home = controller.get();
-        waitForList(home);
         ListView list = home.findViewById(R.id.list_view);
         View row = row(list, 0);
         list.performItemClick(row, 0, 0);

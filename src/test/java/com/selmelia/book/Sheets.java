@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -101,11 +102,17 @@ final class Sheets {
 
     /** Opens the book at position of the book list. */
     static HomeActivity openBook(int position) throws Exception {
+        return bookController(position).get();
+    }
+
+    /** Opens the book at position of the book list, keeping its controller for later lifecycle steps. */
+    static ActivityController<HomeActivity> bookController(int position) throws Exception {
         AllBookActivity books = launch();
         waitForList(books);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tapRow(books, position)).setup().get();
-        waitForList(home);
-        return home;
+        ActivityController<HomeActivity> controller =
+                Robolectric.buildActivity(HomeActivity.class, tapRow(books, position)).setup();
+        waitForList(controller.get());
+        return controller;
     }
 
     static ReadActivity read(Intent intent) {
