@@ -107,7 +107,7 @@ public class FavActivity extends AppCompatActivity {
                 i4.putExtra("Text", Text.get(row));
                 i4.putExtra("Title", Title.get(row));
                 i4.putExtra("Book_name", st_date.getText().toString());
-                i4.putExtra("Sheet", "null");
+                i4.putExtra("Sheet", tinyDB.getListString("fav_sheet").get(row));
                 i4.putExtra("Fav", true);
                 i4.putExtra("From", true);
                 startActivity(i4);

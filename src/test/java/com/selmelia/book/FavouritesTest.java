@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +55,25 @@ public class FavouritesTest {
         assertEquals(Collections.singletonList("Rain at the Bridge"), shownTitles(favourites));
         Context app = RuntimeEnvironment.getApplication();
         assertFalse(app.getSharedPreferences("LanternRoad", 0).getBoolean("The First Lanternfav", true));
+    }
+
+    @Test
+    public void aFavouriteRemovedInItsReaderIsUnsetOnItsBookScreen() throws Exception {
+        useStandIn();
+        row(openBook(0), 0).findViewById(R.id.fav_btn).performClick();
+        assertEquals("Added in favourites!", ShadowToast.getTextOfLatestToast());
+
+        AllBookActivity books = launch();
+        books.findViewById(R.id.fav_btn_all).performClick();
+        FavActivity favourites = Robolectric.buildActivity(FavActivity.class,
+                shadowOf(books).getNextStartedActivity()).setup().get();
+        read(tapRow(favourites, 0)).findViewById(R.id.fav_btn_read).performClick();
+        assertEquals("Removed from favourites!", ShadowToast.getTextOfLatestToast());
+        assertTrue(new TinyDB(favourites).getListString("fav_title").isEmpty());
+
+        View heart = row(openBook(0), 0).findViewById(R.id.fav_btn);
+        assertEquals(R.drawable.fav_empty_black, shadowOf(((ImageView) heart).getDrawable()).getCreatedFromResId());
+        heart.performClick();
+        assertEquals("Added in favourites!", ShadowToast.getTextOfLatestToast());
     }
 }
