@@ -116,7 +116,7 @@ public class BookScreenTest {
         heart.performClick();
         assertEquals("Added in favourites!", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("The First Lantern"), tinyDB.getListString("fav_title"));
-        assertEquals(R.drawable.fav_black, shadowOf(((ImageView) heart).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.fav_black, drawn(heart));
         heart.performClick();
         assertEquals("Removed from favourites!", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.emptyList(), tinyDB.getListString("fav_title"));

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,7 +71,7 @@ public class FavouritesTest {
         assertTrue(new TinyDB(favourites).getListString("fav_title").isEmpty());
 
         View heart = row(openBook(0), 0).findViewById(R.id.fav_btn);
-        assertEquals(R.drawable.fav_empty_black, shadowOf(((ImageView) heart).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.fav_empty_black, drawn(heart));
         heart.performClick();
         assertEquals("Added in favourites!", ShadowToast.getTextOfLatestToast());
     }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,10 +29,6 @@ public class ReaderTest {
     private static Intent chapter(int book, int row) throws Exception {
         useStandIn();
         return tapRow(openBook(book), row);
-    }
-
-    private static int drawn(View view) {
-        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -138,6 +139,11 @@ final class Sheets {
 
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The drawable resource an image view shows. */
+    static int drawn(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     static String text(View view, int id) {
