@@ -137,15 +137,14 @@ public class AllBookActivity extends AppCompatActivity {
                 // found here selects the matching sheet and info.
                 String new_title = title + year;
                 view.setTransitionName("trans");
-                // This index is -1 if the rebuilt text no longer matches any entry in Title.
                 int index = Title.indexOf(new_title);
                 view.setTransitionName("transition");
                 Intent intent = new Intent(AllBookActivity.this, HomeActivity.class);
-                ActivityOptions.makeSceneTransitionAnimation(AllBookActivity.this, view, "trans").toBundle();
+                Bundle bundle = ActivityOptions.makeSceneTransitionAnimation(AllBookActivity.this, view, "trans").toBundle();
                 intent.putExtra("Title", Title.get(index));
                 intent.putExtra("sheet", Sheet_name.get(index));
                 intent.putExtra("info", info.get(index));
-                startActivity(intent);
+                startActivity(intent, bundle);
             }
         });
 
@@ -193,20 +192,19 @@ public class AllBookActivity extends AppCompatActivity {
                         sheet.add(sheet_name);
                         info_all.add(information);
                     }
-                    // The new lists replace the fields as a whole, only after every item has been
-                    // parsed.
-                    Title = title;
-                    Sheet_name = sheet;
-                    info = info_all;
-
-                    tinyDB.putListString("all_name", Title);
-                    tinyDB.putListString("all_sheet", Sheet_name);
-                    tinyDB.putListString("info", info);
+                    // The new lists are saved only after every item has been parsed.
+                    tinyDB.putListString("all_name", title);
+                    tinyDB.putListString("all_sheet", sheet);
+                    tinyDB.putListString("info", info_all);
 
                     // The list is redrawn only while the loading indicator is still visible, which
                     // means no cached list was shown. Otherwise the fresh data is just saved to
-                    // TinyDB and appears on a later launch.
+                    // TinyDB and appears on a later launch, and the fields keep the shown list, so
+                    // a tap still finds its row.
                     if (loading.getVisibility() == View.VISIBLE) {
+                        Title = title;
+                        Sheet_name = sheet;
+                        info = info_all;
                         update(Title);
                     }
 

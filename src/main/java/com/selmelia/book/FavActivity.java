@@ -83,13 +83,11 @@ public class FavActivity extends AppCompatActivity {
                 TextView title_txt = view.findViewById(R.id.title);
                 TextView st_date = view.findViewById(R.id.writer);
                 String title_str =title_txt.getText().toString();
-                // Title, Date, Writer and Text are parallel lists keyed by position, so the tapped
-                // row is found again by matching its title text. If two favourites share a title,
-                // indexOf returns the first one, and a title not in the list gives -1.
-                int row = Title.indexOf(title_str);
-                // The bundle built here is discarded and never passed to startActivity, so the
-                // launch runs without a scene transition.
-                ActivityOptions.makeSceneTransitionAnimation(FavActivity.this).toBundle();
+                // Title, Date, Writer and Text are parallel lists keyed by position. The shown
+                // rows are the search's matches, so the tapped row's position in them gives its
+                // position in the lists, even when two favourites share a title.
+                int row = tempArrayList.get(position);
+                Bundle options = ActivityOptions.makeSceneTransitionAnimation(FavActivity.this).toBundle();
                 Intent i4 = new Intent(FavActivity.this, ReadActivity.class);
                 // Date and Writer may be shorter than Title, so an index past their end sends an
                 // empty string rather than throwing. Text and Title are read without this guard
@@ -110,7 +108,7 @@ public class FavActivity extends AppCompatActivity {
                 i4.putExtra("Sheet", tinyDB.getListString("fav_sheet").get(row));
                 i4.putExtra("Fav", true);
                 i4.putExtra("From", true);
-                startActivity(i4);
+                startActivity(i4, options);
 
             }
         });
@@ -126,13 +124,11 @@ public class FavActivity extends AppCompatActivity {
                 tempArrayList = new ArrayList<>();
                 // Each entry is skipped when the query is longer than it, since it could not
                 // contain the query. An empty query matches every entry.
-                for (String c : Everything) {
+                for (int k = 0; k < Everything.size(); k++) {
+                    String c = Everything.get(k);
                     if (textlength <= c.length()) {
                         if (c.toLowerCase().contains(s.toString().toLowerCase())) {
-                            // indexOf returns the first equal entry, so two identical Everything
-                            // strings both map to the first position, and that row is listed
-                            // twice.
-                            tempArrayList.add(Everything.indexOf(c));
+                            tempArrayList.add(k);
                         }
                     }
                 }
@@ -208,10 +204,7 @@ public class FavActivity extends AppCompatActivity {
         ArrayList<String> mTitle = new ArrayList<>();
         ArrayList<String> mDate = new ArrayList<>();
         public MyListAdapter(Activity context, ArrayList<String> T, ArrayList<String>D) {
-            // The base adapter is given the activity's Title list, not T, so getCount follows
-            // Title's size even when a filtered list is shown. Positions past the end of mTitle
-            // are handled by the catch in getView.
-            super(context, R.layout.book_with_index, Title);
+            super(context, R.layout.book_with_index, T);
 
             mTitle = T;
             mDate = D;
@@ -241,9 +234,10 @@ public class FavActivity extends AppCompatActivity {
                     ArrayList<String> a6 = tinyDB.getListString("fav_sheet");
                     ArrayList<String> a7 = tinyDB.getListString("fav_everything");
 
-                    // The stored row is located by title. All seven lists, including fav_sheet,
-                    // must stay aligned so that one index removes the same favourite from each.
-                    int index = a1.indexOf(mTitle.get(position));
+                    // The stored row is the one the search's matches give for this position. All
+                    // seven lists, including fav_sheet, must stay aligned so that one index
+                    // removes the same favourite from each.
+                    int index = tempArrayList.get(position);
 
                     // The sheet name stored for the favourite selects the preferences file whose
                     // flag is cleared below. The flag key is the title followed by "fav".

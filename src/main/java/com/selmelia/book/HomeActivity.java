@@ -143,13 +143,11 @@ public class HomeActivity extends AppCompatActivity {
                 // Each Everything entry is Name + Serial + Date run together, so the search
                 // matches any of the three. It also matches text that spans the boundary between
                 // two fields.
-                for (String c : Everything) {
+                for (int k = 0; k < Everything.size(); k++) {
+                    String c = Everything.get(k);
                     if (textlength <= c.length()) {
                         if (c.toLowerCase().contains(s.toString().toLowerCase())) {
-                            // indexOf returns the first equal entry. Duplicate Everything strings
-                            // therefore all map to the first index, and that row shows more than
-                            // once.
-                            tempArrayList.add(Everything.indexOf(c));
+                            tempArrayList.add(k);
                         }
                     }
                 }
@@ -165,9 +163,10 @@ public class HomeActivity extends AppCompatActivity {
                     tempDate.add(Date.get(index));
                 }
 
-                // The adapter still counts rows from the full Title list. Rows past the filtered
-                // size fail in getView and are hidden by its catch block.
-                update(tempTitle, tempBook_no, tempDate, single_global);
+                // Before the first list has loaded, no layout is chosen and nothing is drawn.
+                if (single_global != null) {
+                    update(tempTitle, tempBook_no, tempDate, single_global);
+                }
             }
 
             @Override
@@ -235,9 +234,7 @@ public class HomeActivity extends AppCompatActivity {
 
                 i = Title.indexOf(Title_temp);
 
-                // The result of this call is not passed to startActivity, so no transition bundle
-                // is used.
-                ActivityOptions.makeSceneTransitionAnimation(HomeActivity.this).toBundle();
+                Bundle options = ActivityOptions.makeSceneTransitionAnimation(HomeActivity.this).toBundle();
                 Intent intent = new Intent(HomeActivity.this, ReadActivity.class);
 
                 intent.putExtra("Text", Text.get(i));
@@ -256,7 +253,7 @@ public class HomeActivity extends AppCompatActivity {
                 // Kept so onPostResume can refresh this row's read and favourite icons after
                 // returning from ReadActivity.
                 view_list = view;
-                startActivity(intent);
+                startActivity(intent, options);
             }
         });
 
@@ -273,9 +270,8 @@ public class HomeActivity extends AppCompatActivity {
             Writer = tinyDB.getListString("Writer" + sheet_str);
             Everything = tinyDB.getListString("Everything" + sheet_str);
 
-            // Throws if the cached Serial list is empty. An empty first serial selects the
-            // title-only layout.
-            single_global = Book_no.get(0).equals("");
+            // An empty sheet or an empty first serial selects the title-only layout.
+            single_global = Book_no.isEmpty() || Book_no.get(0).equals("");
 
             update(Title, Book_no, Date, single_global);
         }
@@ -286,7 +282,8 @@ public class HomeActivity extends AppCompatActivity {
 
     /**
      * Downloads the sheet as a JSON array of objects with Name, Serial, Date, Text and Writer. It
-     * replaces the lists and caches them with TinyDB under the field name plus the sheet name.
+     * caches the lists with TinyDB under the field name plus the sheet name, and replaces the
+     * fields with them when no cached list is shown.
      */
     public void getData() {
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -298,11 +295,8 @@ public class HomeActivity extends AppCompatActivity {
                             temp_book_no = new ArrayList<>(),
                             temp_date = new ArrayList<>(),
                             temp_text = new ArrayList<>(),
-                            temp_writer = new ArrayList<>();
-
-                    // Reassigned before parsing. If parsing fails partway, Everything holds only
-                    // the rows read so far, while the other lists keep their old values.
-                    Everything = new ArrayList<>();
+                            temp_writer = new ArrayList<>(),
+                            temp_everything = new ArrayList<>();
 
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -312,31 +306,32 @@ public class HomeActivity extends AppCompatActivity {
                         temp_date.add(object.getString("Date"));
                         temp_text.add(object.getString("Text"));
                         temp_writer.add(object.getString("Writer"));
-                        Everything.add(object.getString("Name") + object.getString("Serial") + object.getString("Date"));
+                        temp_everything.add(object.getString("Name") + object.getString("Serial") + object.getString("Date"));
                     }
 
-                    // The new lists are swapped in only after the whole array parses, so the other
-                    // five fields stay consistent with each other.
-                    Title = temp_title;
-                    Book_no = temp_book_no;
-                    Date = temp_date;
-                    Text = temp_text;
-                    Writer = temp_writer;
-
-                    tinyDB.putListString("Name" + sheet_str, Title);
-                    tinyDB.putListString("Serial" + sheet_str, Book_no);
-                    tinyDB.putListString("Date" + sheet_str, Date);
-                    tinyDB.putListString("Text" + sheet_str, Text);
-                    tinyDB.putListString("Writer" + sheet_str, Writer);
-                    tinyDB.putListString("Everything" + sheet_str, Everything);
+                    // The new lists are saved only after the whole array parses, so the six
+                    // stay consistent with each other.
+                    tinyDB.putListString("Name" + sheet_str, temp_title);
+                    tinyDB.putListString("Serial" + sheet_str, temp_book_no);
+                    tinyDB.putListString("Date" + sheet_str, temp_date);
+                    tinyDB.putListString("Text" + sheet_str, temp_text);
+                    tinyDB.putListString("Writer" + sheet_str, temp_writer);
+                    tinyDB.putListString("Everything" + sheet_str, temp_everything);
 
                     // The spinner is still visible only when no cached list was shown (update()
                     // hides it). So fresh data is drawn only on first load; otherwise it appears
-                    // on the next visit.
+                    // on the next visit, and the fields keep the shown lists, so a tap still
+                    // finds its row.
                     if (loading.getVisibility() == View.VISIBLE) {
-                        // Throws on an empty response array. The first row's serial decides the
-                        // layout for the whole sheet.
-                        if (Book_no.get(0).equals("")) {
+                        Title = temp_title;
+                        Book_no = temp_book_no;
+                        Date = temp_date;
+                        Text = temp_text;
+                        Writer = temp_writer;
+                        Everything = temp_everything;
+                        // The first row's serial decides the layout for the whole sheet; an empty
+                        // sheet takes the title-only layout.
+                        if (Book_no.isEmpty() || Book_no.get(0).equals("")) {
                             single_global = true;
                             update(Title, Book_no, Date, true);
                         } else {
@@ -490,9 +485,7 @@ public class HomeActivity extends AppCompatActivity {
         ArrayList<String> mTitle = new ArrayList<>(), mBook_no = new ArrayList<>(), mDate = new ArrayList<>();
 
         public MyListAdapter(Activity context, ArrayList<String> title, ArrayList<String> book_no, ArrayList<String> date) {
-            // The base adapter is given the full Title list, so getCount follows Title while rows
-            // read mTitle. Positions beyond mTitle throw and are hidden below.
-            super(context, R.layout.book_with_index, Title);
+            super(context, R.layout.book_with_index, title);
             this.mTitle = title;
             this.mBook_no = book_no;
             this.mDate = date;
@@ -528,17 +521,19 @@ public class HomeActivity extends AppCompatActivity {
                                 temp_sheet = tinyDB.getListString("fav_sheet"),
                                 temp_everything = tinyDB.getListString("fav_everything");
 
-                        // The first favourite with this title from any sheet is removed. If it is
-                        // absent, index -1 makes remove throw.
-                        int i = temp_title.indexOf(mTitle.get(position));
+                        // The favourite with this title from this sheet is removed; nothing is
+                        // when none is stored.
+                        int i = TinyDB.indexOf(temp_title, temp_sheet, mTitle.get(position), sheet_str);
 
-                        temp_title.remove(i);
-                        temp_book.remove(i);
-                        temp_date.remove(i);
-                        temp_text.remove(i);
-                        temp_writer.remove(i);
-                        temp_sheet.remove(i);
-                        temp_everything.remove(i);
+                        if (i >= 0) {
+                            temp_title.remove(i);
+                            temp_book.remove(i);
+                            temp_date.remove(i);
+                            temp_text.remove(i);
+                            temp_writer.remove(i);
+                            temp_sheet.remove(i);
+                            temp_everything.remove(i);
+                        }
 
                         tinyDB.putListString("fav_title", temp_title);
                         tinyDB.putListString("fav_book", temp_book);
@@ -611,8 +606,7 @@ public class HomeActivity extends AppCompatActivity {
             });
 
             try {
-                // Any failure here, such as a position past mTitle during a search, blanks and
-                // hides the row instead of crashing the list.
+                // Any failure here blanks and hides the row instead of crashing the list.
                 titleTxt.setText(mTitle.get(position));
                 writerTxt.setText(mDate.get(position));
                 indexTxt.setText("#" + mBook_no.get(position));
@@ -648,9 +642,7 @@ public class HomeActivity extends AppCompatActivity {
         ArrayList<String> mTitle = new ArrayList<>();
 
         public MyListAdapter_title_only(Activity context, ArrayList<String> title) {
-            // As in MyListAdapter, the row count comes from the full Title list, and extra
-            // positions are hidden by the catch block below.
-            super(context, R.layout.only_chapter, Title);
+            super(context, R.layout.only_chapter, title);
             this.mTitle = title;
         }
 
@@ -679,20 +671,22 @@ public class HomeActivity extends AppCompatActivity {
                                 temp_sheet = tinyDB.getListString("fav_sheet"),
                                 temp_everything = tinyDB.getListString("fav_everything");
 
-                        // The first favourite with this title from any sheet is removed. An index
-                        // of -1 throws at remove.
-                        int i = temp_title.indexOf(mTitle.get(position));
+                        // The favourite with this title from this sheet is removed; nothing is
+                        // when none is stored.
+                        int i = TinyDB.indexOf(temp_title, temp_sheet, mTitle.get(position), sheet_str);
                         System.out.println(mTitle.get(position));
                         System.out.println(mTitle);
                         System.out.println(temp_title);
 
-                        temp_title.remove(i);
-                        temp_book.remove(i);
-                        temp_date.remove(i);
-                        temp_sheet.remove(i);
-                        temp_text.remove(i);
-                        temp_writer.remove(i);
-                        temp_everything.remove(i);
+                        if (i >= 0) {
+                            temp_title.remove(i);
+                            temp_book.remove(i);
+                            temp_date.remove(i);
+                            temp_sheet.remove(i);
+                            temp_text.remove(i);
+                            temp_writer.remove(i);
+                            temp_everything.remove(i);
+                        }
 
                         tinyDB.putListString("fav_title", temp_title);
                         tinyDB.putListString("fav_book", temp_book);
@@ -773,7 +767,7 @@ public class HomeActivity extends AppCompatActivity {
                     fav_btn.setImageDrawable(HomeActivity.this.getDrawable(R.drawable.fav_empty_black));
                 }
             } catch (Exception e) {
-                // Rows past the filtered list size end up here and are hidden.
+                // A row that fails here is hidden.
                 rowView.setVisibility(View.GONE);
             }
 

@@ -2,6 +2,7 @@ package com.selmelia.book;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -151,20 +152,22 @@ public class ReadActivity extends AppCompatActivity {
 
 
                     // The seven fav lists are parallel: entry i of each belongs to the same
-                    // chapter, so the title's position is used to remove the matching entry from
-                    // every list.
-                    int index = fav_titles.indexOf(title);
+                    // chapter, so the position of this title in this sheet is used to remove the
+                    // matching entry from every list. It is -1 when none is stored.
+                    int index = TinyDB.indexOf(fav_titles, fav_sheets, title, sheet);
                     System.out.println(fav_titles);
 
                     // All seven removals use the same index so the lists stay aligned; removing
                     // from only some of them would pair titles with the wrong book, date or text.
-                    fav_titles.remove(index);
-                    fav_books.remove(index);
-                    fav_dates.remove(index);
-                    fav_texts.remove(index);
-                    fav_writers.remove(index);
-                    fav_sheets.remove(index);
-                    fav_everything.remove(index);
+                    if (index >= 0) {
+                        fav_titles.remove(index);
+                        fav_books.remove(index);
+                        fav_dates.remove(index);
+                        fav_texts.remove(index);
+                        fav_writers.remove(index);
+                        fav_sheets.remove(index);
+                        fav_everything.remove(index);
+                    }
 
                     tinyDB.putListString("fav_title", fav_titles);
                     tinyDB.putListString("fav_book", fav_books);
@@ -282,13 +285,13 @@ public class ReadActivity extends AppCompatActivity {
                 message += "Date : " + date + "\n";
                 message += "Write your comment below: \n\n";
 
-                // ACTION_SENDTO with a recipient, subject and body prefilled with book, chapter
-                // and date, offered through a chooser.
+                // ACTION_SENDTO to a mailto: address with a recipient, subject and body
+                // prefilled with book, chapter and date, offered through a chooser.
                 Intent emailIntent1 = new Intent(Intent.ACTION_SENDTO);
                 emailIntent1.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
                 emailIntent1.putExtra(Intent.EXTRA_SUBJECT, "Reporting an error!");
                 emailIntent1.putExtra(Intent.EXTRA_TEXT, message);
-                emailIntent1.setType("plain/text");
+                emailIntent1.setData(Uri.parse("mailto:"));
 
                 startActivity(Intent.createChooser(emailIntent1, "Send email..."));
             }

@@ -40,4 +40,17 @@ public class TinyDB {
     public void putListString(String key, ArrayList<String> list) {
         preferences.edit().putString(key, new JSONArray(list).toString()).commit();
     }
+
+    /**
+     * The first position at which the parallel lists titles and sheets hold title and sheet, or
+     * -1 when none does. A favourite is known by both, since two sheets may share a title.
+     */
+    public static int indexOf(ArrayList<String> titles, ArrayList<String> sheets, String title, String sheet) {
+        for (int i = 0; i < titles.size(); i++) {
+            if (titles.get(i).equals(title) && sheets.get(i).equals(sheet)) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

@@ -127,6 +127,18 @@ public class BookListTest {
         }
     }
 
+    @Test
+    public void aCachedBookMissingFromTheFreshListStillOpensAndTheFreshListIsKept() throws Exception {
+        useStandIn();
+        waitForList(launch());
+        useServerAnswering("[{\"name\": \"New (2000)\", \"sheet\": \"New\", \"author\": \"A\"}]");
+        AllBookActivity activity = launch();
+        settle();
+
+        assertEquals("LanternRoad", tapRow(activity, 0).getStringExtra("sheet"));
+        assertEquals(Arrays.asList("New (2000)"), new TinyDB(app).getListString("all_name"));
+    }
+
     private static List<String> shownTitlesAndYears(AllBookActivity activity) {
         ListView list = activity.findViewById(R.id.list_view);
         String[] shown = new String[list.getAdapter().getCount()];

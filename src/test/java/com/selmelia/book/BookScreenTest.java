@@ -150,6 +150,63 @@ public class BookScreenTest {
         assertFalse(app.getSharedPreferences("data", 0).getBoolean("fav", true));
     }
 
+    @Test
+    public void aCachedChapterMissingFromTheFreshSheetStillOpensAndFavourites() throws Exception {
+        useStandIn();
+        Intent intent = openBook(0).getIntent();
+        useServerAnswering("[{\"Name\": \"New\", \"Serial\": \"1\", \"Date\": \"d\", \"Text\": \"t\", \"Writer\": \"w\"}]");
+        HomeActivity next = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        settle();
+
+        assertEquals("The First Lantern", tapRow(next, 0).getStringExtra("Title"));
+        row(next, 0).findViewById(R.id.fav_btn).performClick();
+        assertEquals(Collections.singletonList("Mara Quill"), tinyDB.getListString("fav_writer"));
+        assertEquals(Collections.singletonList("New"), tinyDB.getListString("NameLanternRoad"));
+    }
+
+    @Test
+    public void typingBeforeTheChaptersLoadKeepsTheScreenWaiting() throws Exception {
+        useServerDown();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, bookIntent()).setup().get();
+        settle();
+        ((EditText) home.findViewById(R.id.editTextsearch)).setText("rain");
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.loading).getVisibility());
+        assertNull(app.getSharedPreferences("LanternRoad", 0).getString("Save", null));
+    }
+
+    @Test
+    public void anEmptySheetShowsNoRowsNowAndFromTheCache() throws Exception {
+        useServerAnswering("[]");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, bookIntent()).setup().get();
+        settle();
+        assertEquals(View.GONE, home.findViewById(R.id.loading).getVisibility());
+        assertEquals(0, shownTitles(home).size());
+
+        useServerDown();
+        HomeActivity next = Robolectric.buildActivity(HomeActivity.class, bookIntent()).setup().get();
+        assertEquals(View.VISIBLE, next.findViewById(R.id.list_view).getVisibility());
+        assertEquals(0, shownTitles(next).size());
+    }
+
+    @Test
+    public void theRowHeartRemovesThisSheetsFavouriteOfASharedTitle() throws Exception {
+        useStandIn();
+        for (int book = 0; book < 2; book++) {
+            HomeActivity home = openBook(book);
+            storeOnlyFavourite(home.Title.get(0), "Other");
+            View heart = row(home, 0).findViewById(R.id.fav_btn);
+            heart.performClick();
+            heart.performClick();
+            assertEquals(Collections.singletonList("Other"), tinyDB.getListString("fav_sheet"));
+        }
+    }
+
+    private Intent bookIntent() {
+        return new Intent(app, HomeActivity.class).putExtra("Title", LANTERN_ROAD)
+                .putExtra("sheet", "LanternRoad").putExtra("info", "info");
+    }
+
     /** The one entry of each of the seven favourite lists, checking that each holds just one. */
     private List<String> onlyFavourite() {
         String[] entry = new String[FAVOURITE_LISTS.length];

@@ -4,8 +4,10 @@ import static com.selmelia.book.Sheets.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ListView;
@@ -93,6 +95,22 @@ public class ReaderTest {
     }
 
     @Test
+    public void theHeartRemovesThisSheetsFavouriteAndOneThatIsNotStored() throws Exception {
+        Intent intent = chapter(0, 0);
+        TinyDB tinyDB = new TinyDB(app);
+        storeOnlyFavourite("The First Lantern", "Other");
+        View heart = read(intent).findViewById(R.id.fav_btn_read);
+        heart.performClick();
+        heart.performClick();
+        assertEquals(Collections.singletonList("Other"), tinyDB.getListString("fav_sheet"));
+
+        read(intent.putExtra("Fav", true)).findViewById(R.id.fav_btn_read).performClick();
+        assertEquals("Removed from favourites!", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList("Other"), tinyDB.getListString("fav_sheet"));
+        assertFalse(app.getSharedPreferences("LanternRoad", 0).getBoolean("The First Lanternfav", true));
+    }
+
+    @Test
     public void textSizeChangesOneStepATap() throws Exception {
         ReadActivity reader = read(chapter(0, 0));
         TextView text = reader.findViewById(R.id.kc_Text);
@@ -120,6 +138,13 @@ public class ReaderTest {
         assertEquals("Reporting an error!", email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Book : The Lantern Road (1902)\nChapter : The First Lantern\nDate : 12 March 1902\n"
                 + "Write your comment below: \n\n", email.getStringExtra(Intent.EXTRA_TEXT));
+
+        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Compose");
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addDataScheme("mailto");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, mailto);
+        assertEquals(1, app.getPackageManager().queryIntentActivities(email, 0).size());
     }
 
     @Test

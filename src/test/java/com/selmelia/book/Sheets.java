@@ -23,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -139,6 +140,15 @@ final class Sheets {
 
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Stores title as the one favourite, kept under sheet, with title in its other fields too. */
+    static void storeOnlyFavourite(String title, String sheet) {
+        TinyDB tinyDB = new TinyDB(RuntimeEnvironment.getApplication());
+        for (String list : new String[]{"fav_title", "fav_book", "fav_date", "fav_text", "fav_writer", "fav_everything"}) {
+            tinyDB.putListString(list, new ArrayList<>(Collections.singletonList(title)));
+        }
+        tinyDB.putListString("fav_sheet", new ArrayList<>(Collections.singletonList(sheet)));
     }
 
     /** The drawable resource an image view shows. */
