@@ -80,9 +80,7 @@ public class FavActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView title_txt = view.findViewById(R.id.title);
                 TextView st_date = view.findViewById(R.id.writer);
-                String title_str =title_txt.getText().toString();
                 // Title, Date, Writer and Text are parallel lists keyed by position. The shown
                 // rows are the search's matches, so the tapped row's position in them gives its
                 // position in the lists, even when two favourites share a title.

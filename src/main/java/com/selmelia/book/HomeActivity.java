@@ -521,8 +521,8 @@ public class HomeActivity extends AppCompatActivity {
                                 temp_sheet = tinyDB.getListString("fav_sheet"),
                                 temp_everything = tinyDB.getListString("fav_everything");
 
-                        // The favourite with this title from this sheet is removed; nothing is
-                        // when none is stored.
+                        // Removes this sheet's favourite with this title, or nothing when none
+                        // is stored.
                         int i = TinyDB.indexOf(temp_title, temp_sheet, mTitle.get(position), sheet_str);
 
                         if (i >= 0) {
@@ -671,8 +671,8 @@ public class HomeActivity extends AppCompatActivity {
                                 temp_sheet = tinyDB.getListString("fav_sheet"),
                                 temp_everything = tinyDB.getListString("fav_everything");
 
-                        // The favourite with this title from this sheet is removed; nothing is
-                        // when none is stored.
+                        // Removes this sheet's favourite with this title, or nothing when none
+                        // is stored.
                         int i = TinyDB.indexOf(temp_title, temp_sheet, mTitle.get(position), sheet_str);
                         System.out.println(mTitle.get(position));
                         System.out.println(mTitle);
