@@ -89,12 +89,12 @@ public class AllBookActivity extends AppCompatActivity {
         getWindow().setEnterTransition(ef);
 
         tinyDB = new TinyDB(this);
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         initialize_images();
 
         space1 = findViewById(R.id.space_1);
         space2 = findViewById(R.id.space_2);
-        fav_btn = (ImageButton) findViewById(R.id.fav_btn_all);
+        fav_btn = findViewById(R.id.fav_btn_all);
         loading = findViewById(R.id.loading);
 
         sharedPreferences = getSharedPreferences("data", Context.MODE_PRIVATE);
@@ -126,8 +126,8 @@ public class AllBookActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                TextView title_ = (TextView) view.findViewById(R.id.title);
-                TextView year_ = (TextView) view.findViewById(R.id.year);
+                TextView title_ = view.findViewById(R.id.title);
+                TextView year_ = view.findViewById(R.id.year);
                 String title = title_.getText().toString();
                 String year = year_.getText().toString();
                 // The row's two TextViews are rejoined to rebuild the stored entry, because
@@ -305,8 +305,8 @@ public class AllBookActivity extends AppCompatActivity {
         public View getView(int position, View recycleList, ViewGroup parent) {
             LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.book_names, null, true);
-            TextView title = (TextView) view.findViewById(R.id.title);
-            TextView year = (TextView) view.findViewById(R.id.year);
+            TextView title = view.findViewById(R.id.title);
+            TextView year = view.findViewById(R.id.year);
 
             // Split "Name (Year)" into the title and the year part
             try {

@@ -213,10 +213,10 @@ public class FavActivity extends AppCompatActivity {
              // listener always binds to the current position.
              view = layoutInflater.inflate(R.layout.book_with_index, null, true);
 
-            TextView titleText = (TextView) view.findViewById(R.id.title);
+            TextView titleText = view.findViewById(R.id.title);
             TextView date_with_time = view.findViewById(R.id.writer);
             TextView id = view.findViewById(R.id.index);
-            ImageView imageView = (ImageView) view.findViewById(R.id.i1);
+            ImageView imageView = view.findViewById(R.id.i1);
             ImageButton img_btn = view.findViewById(R.id.fav_btn);
             img_btn.setImageDrawable(getDrawable(R.drawable.fav_black));
             img_btn.setOnClickListener(new View.OnClickListener() {
