@@ -102,12 +102,9 @@ public class AllBookActivity extends AppCompatActivity {
 
         // Show the cached list right away if one was saved before
         if (sharedPreferences.getString("Save", null) != null) {
-            ArrayList<String> t = tinyDB.getListString("all_name");
-            ArrayList<String> s = tinyDB.getListString("all_sheet");
-            ArrayList<String> info_all = tinyDB.getListString("info");
-            Title = t;
-            Sheet_name = s;
-            info = info_all;
+            Title = tinyDB.getListString("all_name");
+            Sheet_name = tinyDB.getListString("all_sheet");
+            info = tinyDB.getListString("info");
             update(Title);
         }
 
