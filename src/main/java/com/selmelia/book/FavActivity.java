@@ -239,7 +239,7 @@ public class FavActivity extends AppCompatActivity {
 
                     // The sheet name stored for the favourite selects the preferences file whose
                     // flag is cleared below. The flag key is the title followed by "fav".
-                    sharedPreferences = getSharedPreferences(a6.get(index), 0);
+                    sharedPreferences = getSharedPreferences(a6.get(index), MODE_PRIVATE);
                     editor = sharedPreferences.edit();
 
                     a1.remove(index);
