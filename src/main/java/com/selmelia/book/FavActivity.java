@@ -86,27 +86,27 @@ public class FavActivity extends AppCompatActivity {
                 // position in the lists, even when two favourites share a title.
                 int row = tempArrayList.get(position);
                 Bundle options = ActivityOptions.makeSceneTransitionAnimation(FavActivity.this).toBundle();
-                Intent i4 = new Intent(FavActivity.this, ReadActivity.class);
+                Intent intent = new Intent(FavActivity.this, ReadActivity.class);
                 // Date and Writer may be shorter than Title, so an index past their end sends an
                 // empty string rather than throwing. Text and Title are read without this guard
                 // and must be at least as long as Title.
                 if (row >= Date.size()) {
-                    i4.putExtra("Date", "");
+                    intent.putExtra("Date", "");
                 }  else {
-                    i4.putExtra("Date", Date.get(row));
+                    intent.putExtra("Date", Date.get(row));
                 }
                 if (row >= Writer.size()) {
-                    i4.putExtra("Writer", "");
+                    intent.putExtra("Writer", "");
                 }  else {
-                    i4.putExtra("Writer", Writer.get(row));
+                    intent.putExtra("Writer", Writer.get(row));
                 }
-                i4.putExtra("Text", Text.get(row));
-                i4.putExtra("Title", Title.get(row));
-                i4.putExtra("Book_name", st_date.getText().toString());
-                i4.putExtra("Sheet", tinyDB.getListString("fav_sheet").get(row));
-                i4.putExtra("Fav", true);
-                i4.putExtra("From", true);
-                startActivity(i4, options);
+                intent.putExtra("Text", Text.get(row));
+                intent.putExtra("Title", Title.get(row));
+                intent.putExtra("Book_name", st_date.getText().toString());
+                intent.putExtra("Sheet", tinyDB.getListString("fav_sheet").get(row));
+                intent.putExtra("Fav", true);
+                intent.putExtra("From", true);
+                startActivity(intent, options);
 
             }
         });
@@ -130,15 +130,15 @@ public class FavActivity extends AppCompatActivity {
                         }
                     }
                 }
-                ArrayList<String> a1 = new ArrayList<>();
-                ArrayList<String> a2 = new ArrayList<>();
+                ArrayList<String> tempTitle = new ArrayList<>();
+                ArrayList<String> tempBooks = new ArrayList<>();
                 // The matched positions index Title and Books, which assumes Everything stays
                 // aligned with and no longer than those lists.
                 for (int i : tempArrayList){
-                    a1.add(Title.get(i));
-                    a2.add(Books.get(i));
+                    tempTitle.add(Title.get(i));
+                    tempBooks.add(Books.get(i));
                 }
-                update(a1, a2);
+                update(tempTitle, tempBooks);
 
             }
 
@@ -224,13 +224,13 @@ public class FavActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // The lists are read straight from storage, not from the fields, so the
                     // removal works on the current stored state.
-                    ArrayList<String> a1 = tinyDB.getListString("fav_title");
-                    ArrayList<String> a2 = tinyDB.getListString("fav_book");
-                    ArrayList<String> a3 = tinyDB.getListString("fav_date");
-                    ArrayList<String> a4 = tinyDB.getListString("fav_text");
-                    ArrayList<String> a5 = tinyDB.getListString("fav_writer");
-                    ArrayList<String> a6 = tinyDB.getListString("fav_sheet");
-                    ArrayList<String> a7 = tinyDB.getListString("fav_everything");
+                    ArrayList<String> fav_titles = tinyDB.getListString("fav_title");
+                    ArrayList<String> fav_books = tinyDB.getListString("fav_book");
+                    ArrayList<String> fav_dates = tinyDB.getListString("fav_date");
+                    ArrayList<String> fav_texts = tinyDB.getListString("fav_text");
+                    ArrayList<String> fav_writers = tinyDB.getListString("fav_writer");
+                    ArrayList<String> fav_sheets = tinyDB.getListString("fav_sheet");
+                    ArrayList<String> fav_everything = tinyDB.getListString("fav_everything");
 
                     // The stored row is the one the search's matches give for this position. All
                     // seven lists, including fav_sheet, must stay aligned so that one index
@@ -239,23 +239,23 @@ public class FavActivity extends AppCompatActivity {
 
                     // The sheet name stored for the favourite selects the preferences file whose
                     // flag is cleared below. The flag key is the title followed by "fav".
-                    sharedPreferences = getSharedPreferences(a6.get(index), MODE_PRIVATE);
+                    sharedPreferences = getSharedPreferences(fav_sheets.get(index), MODE_PRIVATE);
                     editor = sharedPreferences.edit();
 
-                    a1.remove(index);
-                    a2.remove(index);
-                    a6.remove(index);
-                    a3.remove(index);
-                    a4.remove(index);
-                    a5.remove(index);
-                    a7.remove(index);
-                    tinyDB.putListString("fav_title", a1);
-                    tinyDB.putListString("fav_book", a2);
-                    tinyDB.putListString("fav_date", a3);
-                    tinyDB.putListString("fav_text", a4);
-                    tinyDB.putListString("fav_writer", a5);
-                    tinyDB.putListString("fav_everything", a7);
-                    tinyDB.putListString("fav_sheet", a6);
+                    fav_titles.remove(index);
+                    fav_books.remove(index);
+                    fav_sheets.remove(index);
+                    fav_dates.remove(index);
+                    fav_texts.remove(index);
+                    fav_writers.remove(index);
+                    fav_everything.remove(index);
+                    tinyDB.putListString("fav_title", fav_titles);
+                    tinyDB.putListString("fav_book", fav_books);
+                    tinyDB.putListString("fav_date", fav_dates);
+                    tinyDB.putListString("fav_text", fav_texts);
+                    tinyDB.putListString("fav_writer", fav_writers);
+                    tinyDB.putListString("fav_everything", fav_everything);
+                    tinyDB.putListString("fav_sheet", fav_sheets);
                     img_btn.setImageDrawable(getDrawable(R.drawable.fav_empty_black));
                     Toast.makeText(FavActivity.this, "Removed from favourites!", Toast.LENGTH_SHORT).show();
                     editor.putBoolean(mTitle.get(position)+"fav", false);
