@@ -567,20 +567,20 @@ public class HomeActivity extends AppCompatActivity {
                         int i = Title.indexOf(mTitle.get(position));
 
                         String
-                                str1 = mTitle.get(position),
-                                str2 = Book_name_txt.getText().toString(),
-                                str3 = mDate.get(position),
-                                str4 = Text.get(i),
-                                str5 = Writer.get(i),
-                                str6 = str1 + str2 + str3;
+                                fav_title = mTitle.get(position),
+                                fav_book = Book_name_txt.getText().toString(),
+                                fav_date = mDate.get(position),
+                                fav_text = Text.get(i),
+                                fav_writer = Writer.get(i),
+                                everything = fav_title + fav_book + fav_date;
 
-                        temp_title.add(str1);
-                        temp_book.add(str2);
-                        temp_date.add(str3);
-                        temp_text.add(str4);
-                        temp_writer.add(str5);
+                        temp_title.add(fav_title);
+                        temp_book.add(fav_book);
+                        temp_date.add(fav_date);
+                        temp_text.add(fav_text);
+                        temp_writer.add(fav_writer);
                         temp_sheet.add(sheet_str);
-                        temp_everything.add(str6);
+                        temp_everything.add(everything);
 
                         tinyDB.putListString("fav_title", temp_title);
                         tinyDB.putListString("fav_book", temp_book);
@@ -718,20 +718,20 @@ public class HomeActivity extends AppCompatActivity {
                         // Date and writer are padded with spaces here, and the search string gets
                         // spaces at both ends. For example, "A", "B" and "C" give " AB C  ".
                         String
-                                str1 = "" + mTitle.get(position),
-                                str2 = "" + Book_name_txt.getText().toString(),
-                                str3 = " " + Date.get(i) + " ",
-                                str4 = "" + Text.get(i),
-                                str5 = " " + Writer.get(i) + " ",
-                                str6 = " " + str1 + str2 + str3 + " ";
+                                fav_title = "" + mTitle.get(position),
+                                fav_book = "" + Book_name_txt.getText().toString(),
+                                fav_date = " " + Date.get(i) + " ",
+                                fav_text = "" + Text.get(i),
+                                fav_writer = " " + Writer.get(i) + " ",
+                                everything = " " + fav_title + fav_book + fav_date + " ";
 
-                        temp_title.add(str1);
-                        temp_book.add(str2);
-                        temp_date.add(str3);
-                        temp_text.add(str4);
-                        temp_writer.add(str5);
+                        temp_title.add(fav_title);
+                        temp_book.add(fav_book);
+                        temp_date.add(fav_date);
+                        temp_text.add(fav_text);
+                        temp_writer.add(fav_writer);
                         temp_sheet.add(sheet_str);
-                        temp_everything.add(str6);
+                        temp_everything.add(everything);
 
                         tinyDB.putListString("fav_title", temp_title);
                         tinyDB.putListString("fav_book", temp_book);
