@@ -178,13 +178,13 @@ public class HomeActivity extends AppCompatActivity {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Dialog piera = new Dialog(HomeActivity.this);
-                piera.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                Dialog picture_dialog = new Dialog(HomeActivity.this);
+                picture_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // Only the window background is set here. The enlarged picture is the same
                 // shuffled first image shown in the header.
-                piera.getWindow().setBackgroundDrawable(getDrawable(R.drawable.circle_white));
+                picture_dialog.getWindow().setBackgroundDrawable(getDrawable(R.drawable.circle_white));
 
-                piera.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                picture_dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                     }
@@ -193,9 +193,9 @@ public class HomeActivity extends AppCompatActivity {
                 ImageView imageView1 = new ImageView(HomeActivity.this);
                 imageView1.setPadding(120, 120, 120, 120);
                 imageView1.setImageDrawable(images.get(0));
-                piera.addContentView(imageView1, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                picture_dialog.addContentView(imageView1, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-                piera.show();
+                picture_dialog.show();
             }
         });
 
