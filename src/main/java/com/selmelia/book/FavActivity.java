@@ -80,7 +80,7 @@ public class FavActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView st_date = view.findViewById(R.id.writer);
+                TextView book_txt = view.findViewById(R.id.writer);
                 // Title, Date, Writer and Text are parallel lists keyed by position. The shown
                 // rows are the search's matches, so the tapped row's position in them gives its
                 // position in the lists, even when two favourites share a title.
@@ -102,7 +102,7 @@ public class FavActivity extends AppCompatActivity {
                 }
                 intent.putExtra("Text", Text.get(row));
                 intent.putExtra("Title", Title.get(row));
-                intent.putExtra("Book_name", st_date.getText().toString());
+                intent.putExtra("Book_name", book_txt.getText().toString());
                 intent.putExtra("Sheet", tinyDB.getListString("fav_sheet").get(row));
                 intent.putExtra("Fav", true);
                 intent.putExtra("From", true);
@@ -214,7 +214,7 @@ public class FavActivity extends AppCompatActivity {
              view = layoutInflater.inflate(R.layout.book_with_index, null, true);
 
             TextView titleText = view.findViewById(R.id.title);
-            TextView date_with_time = view.findViewById(R.id.writer);
+            TextView bookText = view.findViewById(R.id.writer);
             TextView id = view.findViewById(R.id.index);
             ImageView imageView = view.findViewById(R.id.i1);
             ImageButton img_btn = view.findViewById(R.id.fav_btn);
@@ -265,12 +265,12 @@ public class FavActivity extends AppCompatActivity {
             });
             try {
                 titleText.setText(mTitle.get(position));
-                date_with_time.setText(mDate.get(position));
+                bookText.setText(mDate.get(position));
                 id.setText("");
                 imageView.setVisibility(View.GONE);
             } catch (Exception e){
                 titleText.setText("");
-                date_with_time.setText("");
+                bookText.setText("");
                 id.setText("");
                 view.setVisibility(View.GONE);
                 e.printStackTrace();
